@@ -41,6 +41,10 @@ public class Player extends CommandSender {
         return true;
     }
 
+    public boolean canSee(Player player) {
+        return !hidden.contains(player.getUniqueId());
+    }
+
     public void hidePlayer(JavaPlugin plugin, Player player) {
         if (hidden.add(player.getUniqueId())) {
             System.out.println(getName() + " can no longer see " + player.getName());

@@ -116,7 +116,8 @@ class ObmeVikTest {
         bob can no longer see alice
         [alice] [ObmeVik] 隐身已开启！
         dave can no longer see alice
-        """, run("alice /vanish", "join dave"));
+        [bob] [ObmeVik] 找不到玩家 alice！
+        """, run("alice /vanish", "join dave", "bob /tpa alice"));
         assertEquals("""
         bob can see alice again
         dave can see alice again

@@ -32,7 +32,7 @@ public class TpaCommand implements CommandExecutor {
             player.sendMessage(messages.getInvalidArgument("/tpa <player>"));
         } else {
             Player target = plugin.getServer().getPlayerExact(args[0]);
-            if (target == null) {
+            if (target == null || !player.canSee(target)) {
                 player.sendMessage(messages.getPlayerNotFound(args[0]));
                 return true;
             }
