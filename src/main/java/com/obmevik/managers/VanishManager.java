@@ -43,8 +43,7 @@ public class VanishManager {
     }
 
     public boolean toggleVanish(Player player) {
-        boolean current = isVanished(player);
-        boolean newState = !current;
+        boolean newState = !isVanished(player);
         setVanished(player, newState);
         return newState;
     }
